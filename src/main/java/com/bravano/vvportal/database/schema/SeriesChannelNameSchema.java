@@ -8,8 +8,8 @@ import com.bravano.vvportal.database.access.manager.DatabaseManager;
 import com.bravano.vvportal.logs.AppLogger;
 import com.bravano.vvportal.migration.AppDataMigration;
 
-import f.a.b_2;
-import f.a.e0.a_2;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 public class SeriesChannelNameSchema {
     public static void create(SQLiteDatabase db) {
@@ -26,7 +26,7 @@ public class SeriesChannelNameSchema {
     // Runs the app data migration on a background scheduler, logging any failure.
     @SuppressLint("CheckResult")
     public static void runInBackground() {
-        b_2.b(e -> {
+        Completable.create(e -> {
             // The database is opened before the try, so the closeDatabase in finally only runs
             // after a successful open.
             DatabaseHandle handle = DatabaseManager.getInstance().openDatabase();
@@ -37,7 +37,7 @@ public class SeriesChannelNameSchema {
             } finally {
                 DatabaseManager.getInstance().closeDatabase();
             }
-        }).i(a_2.b()).g(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         },AppLogger::logError);
     }
 }
