@@ -95,7 +95,7 @@ public class SchemaUpgradeTest {
         RelWebUrlSeriesSchema.addColumns(db);
 
         assertEquals(createdColumns(RelWebUrlSeriesSchema::create, "rel_web_url_series"), columns(db, "rel_web_url_series"));
-        assertEquals("5|0|0", read("SELECT web_url_id,app_id,series_secondary_status FROM rel_web_url_series"));
+        assertEquals("5|1452243888|0", read("SELECT web_url_id,app_id,series_secondary_status FROM rel_web_url_series"));
     }
 
     @Test

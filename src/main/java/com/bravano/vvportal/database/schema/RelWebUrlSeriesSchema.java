@@ -44,7 +44,7 @@ public class RelWebUrlSeriesSchema {
     }
 
     public static void addColumns(SQLiteDatabase db) {
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1452243888");
         // Each ALTER runs on its own. If this one fails, app_id stays added and a rerun fails on
         // the duplicate column.
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
