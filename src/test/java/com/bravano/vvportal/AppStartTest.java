@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-// Jobs 1 and 8. The app starts once the io scheduler runs on the test thread, so that the
-// migration of its start is over before each test goes on.
+// The app's start: its database and its background migration. The app starts once the io
+// scheduler runs on the test thread, so that the migration of its start is over before each test
+// goes on.
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppStartTest {

@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
 
-// Jobs 2 to 7: the schema calls on a database that the app hands in. The app is not started.
+// The schema calls on a database that the app hands in. The app is not started.
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SchemaUpgradeTest {
